@@ -233,7 +233,7 @@ public class MyActivityUtils {
     public void setBannerShow(boolean show) {
         if (bannerAd != null) {
             Log.i(TAG, "设置banner广告Visibility：" + show);
-            bannerAd.setVisibility(true);
+            bannerAd.setVisibility(show);
         }
     }
 
