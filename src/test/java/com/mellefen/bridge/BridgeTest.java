@@ -1,6 +1,5 @@
 package com.mellefen.bridge;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,15 +64,10 @@ public class BridgeTest {
         return logs(tag).stream().filter(msg::equals).count();
     }
 
-    private static void waitMs(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Launch.idle();
-    }
-
     /** The game activity started and its ads loaded, as after the splash. */
     private static ActivityController<? extends AppActivity> startGame(Class<? extends AppActivity> cls) {
         ActivityController<? extends AppActivity> game = Robolectric.buildActivity(cls).setup();
-        waitMs(1000);
+        Launch.waitMs(1000);
         return game;
     }
 
@@ -82,7 +76,7 @@ public class BridgeTest {
         Activity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
         assertEquals(List.of("showSplash 100000789"), logs("ECSplashMgr"));
         assertEquals(List.of("splash onAdReady", "splash onAdShow"), logs("MySplashActivity"));
-        waitMs(3000);
+        Launch.waitMs(3000);
         assertTrue(splash.isFinishing());
         assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -105,7 +99,7 @@ public class BridgeTest {
         freshBridge(); // no activity bound
         ShadowLog.clear();
         MyActivityUtils.login();
-        waitMs(0);
+        Launch.waitMs(0);
         assertEquals(List.of("login onFailure errMsg=no activity to sign in from"), logs("smil"));
     }
 
@@ -113,10 +107,10 @@ public class BridgeTest {
     public void rewardVideoShowsRewardsOnGLThreadAndReloadsOnClose() {
         startGame(AppActivity.class);
         MyActivityUtils.getInstance().showVideoAd();
-        waitMs(0);
+        Launch.waitMs(0);
         assertEquals(List.of("evalString on GLThread: window.java2js.videoCb()"), logs("Cocos2dxJS"));
         assertEquals(2, count("ECAd", "REWARDVIDEO loadAd 100000790"));
-        waitMs(1000);
+        Launch.waitMs(1000);
         assertEquals(2, count("smil", "rewardVideo onAdReady"));
     }
 
@@ -124,7 +118,7 @@ public class BridgeTest {
     public void fullVideoShowsWhenReadyAndReloadsOnClose() {
         startGame(AppActivity.class);
         MyActivityUtils.getInstance().showFullAd();
-        waitMs(0);
+        Launch.waitMs(0);
         assertTrue(logs("smil").containsAll(List.of("fullVideo onAdShow", "fullVideo onAdDismissed")));
         assertEquals(2, count("ECAd", "FULLVIDEO loadAd 100000787"));
     }
@@ -219,7 +213,7 @@ public class BridgeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitMs(0);
+        Launch.waitMs(0);
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
     }

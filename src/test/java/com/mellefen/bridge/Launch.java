@@ -31,7 +31,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    static void idle() {
+    /** Lets ms pass on the main looper, then runs what is due there and on the engine's thread. */
+    static void waitMs(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
         for (int i = 0; i < 2; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 shadowOf(looper).idle();
@@ -43,12 +45,11 @@ public class Launch {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         Activity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitMs(5000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<?> game = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idle();
+        waitMs(1000);
         for (String call : System.getProperty("calls", "").trim().split(" +")) {
             if (call.isEmpty()) continue;
             String[] parts = call.split(":", 2);
@@ -59,7 +60,7 @@ public class Launch {
             } else if (call.equals("cancel")) {
                 ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             } else if (parts[0].equals("wait")) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                waitMs(Long.parseLong(parts[1]));
             } else if (call.matches("pause|stop|restart|start|resume|destroy")) {
                 ActivityController.class.getMethod(call).invoke(game);
             } else {
@@ -72,7 +73,7 @@ public class Launch {
                 }
             }
             System.out.println("> " + call + (result == null ? "" : " -> " + result));
-            idle();
+            waitMs(0);
         }
     }
 }
