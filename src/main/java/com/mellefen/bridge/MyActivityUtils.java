@@ -43,7 +43,7 @@ public class MyActivityUtils {
     private int nativeCount = 0;
 
     public static boolean isShowBlock() {
-        Log.i("smil", "isShowBlock:" + ECUnionSDK.isShowBlock());
+        Log.i(TAG, "isShowBlock:" + ECUnionSDK.isShowBlock());
         return ECUnionSDK.isShowBlock();
     }
 
@@ -60,7 +60,7 @@ public class MyActivityUtils {
             else flag = 0;
         }
 
-        Log.i("smil", "channelFlag" + flag);
+        Log.i(TAG, "channelFlag" + flag);
         return flag;
     }
 
@@ -319,26 +319,26 @@ public class MyActivityUtils {
 
     public void jumpSpecialArea() {
         ECUnionSDK.jumpSpecialArea(mActivity);
-        Log.i("smil", "jumpSpecialArea");
+        Log.i(TAG, "jumpSpecialArea");
     }
 
     public void showClDialog() {
-        Log.i("smil", "showClDialog");
+        Log.i(TAG, "showClDialog");
         ECUnionSDK.showClDialog();
     }
 
     public void startLevel(String levelNo) {
-        Log.i("smil", "startLevel");
+        Log.i(TAG, "startLevel");
         ECUnionSDK.startLevel(levelNo);
     }
 
     public void finishLevel(String result) {
-        Log.i("smil", "finishLevel");
+        Log.i(TAG, "finishLevel");
         ECUnionSDK.finishLevel(result);
     }
 
     public void failLevel(String result) {
-        Log.i("smil", "failLevel");
+        Log.i(TAG, "failLevel");
         ECUnionSDK.failLevel(result);
     }
 
@@ -552,7 +552,7 @@ public class MyActivityUtils {
         // true consumes the press, so the default back action does not close the activity, and the
         // SDK quit flow decides instead.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Log.i("smil", "调用退出接口---->");
+            Log.i(TAG, "调用退出接口---->");
             ECUnionSDK.quit(mActivity, new IECQuitResultListener() {
                 @Override
                 public void onQuit() {
