@@ -53,10 +53,10 @@ public class MyActivityUtils {
         // ".nearme.gamecenter".
         int flag = 0;
         if (mActivity != null) {
-            boolean smi = mActivity.getPackageName().endsWith(".mi");
-            boolean sviv = mActivity.getPackageName().endsWith(".nearme.gamecenter");
-            if (smi) flag = 1;
-            else if (sviv) flag = 2;
+            boolean isMi = mActivity.getPackageName().endsWith(".mi");
+            boolean isNearme = mActivity.getPackageName().endsWith(".nearme.gamecenter");
+            if (isMi) flag = 1;
+            else if (isNearme) flag = 2;
             else flag = 0;
         }
 
